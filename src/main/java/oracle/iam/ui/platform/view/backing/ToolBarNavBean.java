@@ -1,0 +1,5 @@
+package oracle.iam.ui.platform.view.backing;
+
+public class ToolBarNavBean extends LeftNavigation {
+
+}
