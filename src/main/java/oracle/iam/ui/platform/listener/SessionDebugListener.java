@@ -31,6 +31,7 @@ public class SessionDebugListener implements HttpSessionListener {
         // The index is the count before the increment. For example, with two live sessions the
         // next one gets index 2.
         sessionMap.put(httpSessionEvent.getSession().getId(), new SessionData(System.currentTimeMillis(), this.sessionCount));
+        logger.info("Session created: " + httpSessionEvent.getSession().getId() + ", index " + this.sessionCount);
 
         this.sessionCount++;
     }
@@ -41,6 +42,8 @@ public class SessionDebugListener implements HttpSessionListener {
         this.sessionCount--;
 
         SessionData currentSession = this.sessionMap.remove(httpSessionEvent.getSession().getId());
+        logger.info("Session destroyed: " + httpSessionEvent.getSession().getId() + ", index " + currentSession.getIndex()
+                    + ", lifespan " + currentSession.lifespan() + " ms");
     }
 
     /**
