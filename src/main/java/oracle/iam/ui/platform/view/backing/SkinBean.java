@@ -16,7 +16,7 @@ public class SkinBean implements Serializable {
 
 	private static final String DEFAULT = "DEFAULT";
 
-	private static boolean sysPropLoaded = false;
+	private boolean sysPropLoaded = false;
 
 	public SkinBean() {
 
