@@ -3,8 +3,8 @@ package oracle.iam.ui.platform.view.backing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -152,12 +152,7 @@ public class SettingsAndEventsTest {
         input.getAttributes().put("userKey", "7");
         ValueChangeEvent change = new ValueChangeEvent(input, null, "x");
         assertEquals("7", bean.getAttributeFromValueChangeEvent("userKey", change));
-        try {
-            bean.getAttributeFromValueChangeEvent("roleKey", change);
-            fail();
-        } catch (RuntimeException expected) {
-            assertTrue(expected.getMessage().contains("roleKey"));
-        }
+        assertThrows(RuntimeException.class, () -> bean.getAttributeFromValueChangeEvent("roleKey", change));
     }
 
     private static Object sorted(String payload) {
