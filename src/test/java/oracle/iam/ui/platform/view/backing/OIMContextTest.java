@@ -37,7 +37,7 @@ public class OIMContextTest {
         IdentityServer.USERS.put("jdoe", new User(attributes));
         IdentityServer.ROLE_MEMBERSHIPS.put("21", Arrays.asList(new Role("3", "ALL USERS", "All Users", "Everyone"),
                                                                 new Role("8", "Auditors", "Auditors", "Audit staff")));
-        IdentityServer.ADMIN_ROLES.put("21", Arrays.asList(new AdminRole(5L, "OrclOIMUserViewer", "User Viewer", "Views users")));
+        IdentityServer.ADMIN_ROLES.put("21", Arrays.asList(new AdminRole(5L, "UserViewer", "User Viewer", "Views users")));
         host = new ConsoleHost("jdoe").startRequest();
     }
 
@@ -57,8 +57,8 @@ public class OIMContextTest {
         assertEquals(Arrays.asList("ALL USERS", "Auditors"), user.getRoles());
         assertEquals("Audit staff", FacesUtils.getValueFromELExpression("#{oimcontext.currentUser.roles.Auditors.description}"));
         assertEquals("8", user.getRoleMap().get("Auditors").getKey());
-        assertEquals(Arrays.asList("OrclOIMUserViewer"), user.getAdminRoles());
-        OIMContext.RoleEntity viewer = user.getAdminRoleMap().get("OrclOIMUserViewer");
+        assertEquals(Arrays.asList("UserViewer"), user.getAdminRoles());
+        OIMContext.RoleEntity viewer = user.getAdminRoleMap().get("UserViewer");
         assertEquals("5 User Viewer Views users", viewer.getKey() + " " + viewer.getDisplayName() + " " + viewer.getDescription());
         assertTrue(user.get("adminRoles") instanceof Map);
     }
