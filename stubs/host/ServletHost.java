@@ -16,9 +16,9 @@ import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 
 /**
- * The servlet container part of the console host: a real Jetty servlet context on a free loopback
- * port, holding the given listeners and a servlet whose /login starts a session and whose
- * /logout invalidates it.
+ * Stand-in for the servlet container part of the console host: a real Jetty servlet context on a
+ * free loopback port, holding the given listeners and a servlet whose /login starts a session and
+ * whose /logout invalidates it.
  */
 public class ServletHost {
     private final Server server = new Server(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));

@@ -1,7 +1,7 @@
 package oracle.iam.identity.exception;
 
 /**
- * Stand-in for the identity server's checked exception of that name.
+ * Stand-in for the identity server's exception when a user's role memberships can't be read.
  */
 public class UserMembershipException extends Exception {
     private static final long serialVersionUID = 1L;

@@ -1,7 +1,7 @@
 package oracle.iam.platform.authz.exception;
 
 /**
- * Stand-in for the identity server's checked exception of that name.
+ * Stand-in for the identity server's exception when the caller may not read the data asked for.
  */
 public class AccessDeniedException extends Exception {
     private static final long serialVersionUID = 1L;
