@@ -78,11 +78,13 @@ public class ConsoleHost {
         viewRoot.setViewId("/faces/home");
         viewRoot.setLocale(Locale.US);
         facesContext.setViewRoot(viewRoot);
+        bindings.getExceptionsList().clear();
         request.setAttribute("bindings", bindings);
         request.setAttribute("pageFlowScope", pageFlowScope);
         new ADFContext(securityContext, facesContext.getExternalContext().getSessionMap());
         new BindingContext(bindings);
         new AdfFacesContext(pageFlowScope);
+        shell.makeCurrent();
         return this;
     }
 

@@ -19,12 +19,15 @@ public class Shell {
     private final List<TaskFlow> openTaskFlows = new ArrayList<TaskFlow>();
     private TaskFlow currentTaskFlow;
 
-    public Shell() {
-        current = this;
-    }
-
     public static Shell getCurrentInstance() {
         return current;
+    }
+
+    /**
+     * Makes this the shell of the current request; the host calls it as each request starts.
+     */
+    public void makeCurrent() {
+        current = this;
     }
 
     public void subscribe(EventDispatcher dispatcher) {

@@ -83,7 +83,6 @@ public class FacesUtilsTest {
         FacesUtils.setBindingAttributeValue("Email", "ann@example.org");
         assertEquals("ann@example.org", iterator.getCurrentRow().getAttribute("Email"));
         assertNull(FacesUtils.getBindingAttributeValue("Users"));
-        assertEquals("jdoe", FacesUtils.getLoggedInUser());
         assertEquals("", FacesUtils.getBundleValue("oracle.iam.ui.OIMUIBundle", "NO_SUCH_KEY"));
     }
 

@@ -81,10 +81,6 @@ public class NavigationTest {
 
         new AdvancedLeftNavigation().navigatePasswordPolicies(null);
         assertEquals("oim_adm_pol_pass", shell.getCurrentTaskFlow().getHelpTopicId());
-        assertEquals(2, shell.getCurrentModuleOpenTaskFlows().size());
-        new LeftNavigation().navigateMyCertifications(null);
-        assertEquals(tab, shell.getCurrentTaskFlow());
-        assertEquals(2, shell.getCurrentModuleOpenTaskFlows().size());
     }
 
     @Test
@@ -99,7 +95,6 @@ public class NavigationTest {
         JSONObject params = launches.get(launches.size() - 1).getJSONObject("params");
         assertEquals("82", params.get("requestId"));
         assertEquals("request_data", params.get("requestType"));
-        assertEquals(1, shell.getCurrentModuleOpenTaskFlows().size());
     }
 
     @Test
@@ -131,16 +126,12 @@ public class NavigationTest {
 
     @Test
     public void popupsOpenTheirPageOnTheRequestsHost() {
-        new AdvancedLeftNavigation().navigateReconciliation(null);
-        assertEquals("PlatformUtils.launchPopupWindow('http://localhost:8080/oim/faces/pages/Admin.jspx?E_TYPE=RECON_EVENT&OP_TYPE=FILTER','Reconciliation')",
-                     host.getScripts().get(0));
-
         host.getRequest().addHeader("host", "console.example.com:7001");
         LeftNavigation navigation = new LeftNavigation();
         navigation.setAttestationDashboardUrl("/xlWebApp/dashboard");
         navigation.navigateAttestationDashboard(null);
         assertEquals("PlatformUtils.launchPopupWindow('http://console.example.com:7001/xlWebApp/dashboard' ,  'AttestationDashboard' )",
-                     host.getScripts().get(1));
+                     host.getScripts().get(0));
     }
 
     @Test

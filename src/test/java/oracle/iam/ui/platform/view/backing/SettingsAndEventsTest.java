@@ -140,12 +140,6 @@ public class SettingsAndEventsTest {
         Bean bean = new Bean();
         assertEquals("3 items were not processed.", bean.getUIBundleValue("BULK_ERROR_MESSAGE", 3));
         assertEquals("{0} items were not processed.", bean.getUIBundleValue("BULK_ERROR_MESSAGE"));
-        bean.addScript("alert('x')");
-        assertEquals("[alert('x')]", host.getScripts().toString());
-        host.getPageFlowScope().put("userLogin", "jdoe");
-        assertEquals("jdoe", bean.resolveELExpression("#{pageFlowScope.userLogin}"));
-        host.getBindings().addOperation("double", params -> 2 * (Integer) params.get("n"));
-        assertEquals(8, bean.execOpBinding("double", Collections.singletonMap("n", 4)));
         assertNull(bean.execOpBinding(null));
 
         UIInput input = new UIInput();

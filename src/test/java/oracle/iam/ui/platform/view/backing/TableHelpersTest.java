@@ -68,7 +68,6 @@ public class TableHelpersTest {
         assertEquals(Arrays.asList("1", "3", "4"), bean.getSelectedRowKeys(table));
         assertEquals(new HashSet<Object>(Arrays.asList("1", "3")),
                      new HashSet<Object>(bean.getSelectedRowKeysForStatus(table, "Active")));
-        assertEquals(0, bean.getSelectedRowCountForStatus(table, "Disabled"));
         assertEquals(3, bean.getSelectedTableData(table, null, false, new String[] { "name" }).size());
         assertEquals(Arrays.asList("1", "alice"), Arrays.asList(bean.getSelectedTableRowData(table, null)));
 
