@@ -10,8 +10,8 @@ import oracle.iam.identity.usermgmt.vo.User;
 import oracle.iam.platform.authopss.vo.AdminRole;
 
 /**
- * Stand-in for the identity server's data, kept in memory and filled by the host, the example or
- * a test: users by login, role and admin role memberships by user key, system properties,
+ * Stand-in for the identity server's data, kept in memory and filled by the example or a test:
+ * users by login, role and admin role memberships by user key, system properties,
  * allowed back URLs and SSO settings. The service stand-ins answer from it.
  */
 public final class IdentityServer {
