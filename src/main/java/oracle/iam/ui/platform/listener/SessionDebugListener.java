@@ -27,7 +27,7 @@ public class SessionDebugListener implements HttpSessionListener {
     }
 
     @Override
-    public void sessionCreated(HttpSessionEvent httpSessionEvent) {
+    public synchronized void sessionCreated(HttpSessionEvent httpSessionEvent) {
         // The index is the count before the increment. For example, with two live sessions the
         // next one gets index 2.
         sessionMap.put(httpSessionEvent.getSession().getId(), new SessionData(System.currentTimeMillis(), this.sessionCount));
@@ -37,7 +37,7 @@ public class SessionDebugListener implements HttpSessionListener {
     }
 
     @Override
-    public void sessionDestroyed(HttpSessionEvent httpSessionEvent) {
+    public synchronized void sessionDestroyed(HttpSessionEvent httpSessionEvent) {
 
         this.sessionCount--;
 
