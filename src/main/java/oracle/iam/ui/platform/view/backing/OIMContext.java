@@ -54,8 +54,8 @@ public class OIMContext implements Serializable {
 		try {
 			loggedUser = authService.getProfileDetails(null);
 
-			this.usr_key = loggedUser.getId();
 			if (loggedUser != null) {
+				this.usr_key = loggedUser.getId();
 				// do any decode or conversion
 				if (loggedUser.getAccountStatus() != null) {
 					if (loggedUser.getAccountStatus().equals("0"))
@@ -226,7 +226,7 @@ public class OIMContext implements Serializable {
 		return rolesReturnAttrs;
 	}
 
-	public class RoleEntity {
+	public class RoleEntity implements Serializable {
 		private String name;
 
 		private String description;
@@ -280,7 +280,7 @@ public class OIMContext implements Serializable {
 	}
 
 	public String getUserKey() {
-		return this.currentUser.get("usr_key") == null ? null : this.currentUser
+		return this.getCurrentUser().get("usr_key") == null ? null : this.currentUser
 				.get("usr_key").toString();
 
 	}

@@ -16,9 +16,9 @@ public class UserMap extends HashMap<String, Object> implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private List<String> roles = new ArrayList<String>();
 	private List<String> adminRoles = new ArrayList<String>();
-	private transient HashMap<String, Object> attributes = new HashMap<String, Object>();
-	private transient HashMap<String, OIMContext.RoleEntity> roleMap = new HashMap<String, OIMContext.RoleEntity>();
-	private transient HashMap<String, OIMContext.RoleEntity> adminRoleMap = new HashMap<String, OIMContext.RoleEntity>();
+	private HashMap<String, Object> attributes = new HashMap<String, Object>();
+	private HashMap<String, OIMContext.RoleEntity> roleMap = new HashMap<String, OIMContext.RoleEntity>();
+	private HashMap<String, OIMContext.RoleEntity> adminRoleMap = new HashMap<String, OIMContext.RoleEntity>();
 
 	@Override
 	public Object get(Object key) {

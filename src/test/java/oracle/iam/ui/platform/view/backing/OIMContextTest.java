@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -61,6 +65,18 @@ public class OIMContextTest {
         OIMContext.RoleEntity viewer = user.getAdminRoleMap().get("UserViewer");
         assertEquals("5 User Viewer Views users", viewer.getKey() + " " + viewer.getDisplayName() + " " + viewer.getDescription());
         assertTrue(user.get("adminRoles") instanceof Map);
+    }
+
+    @Test
+    public void currentUserKeepsProfileAndRolesWhenItsSessionIsRestored() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(new OIMContext().getCurrentUser());
+        }
+        UserMap user = (UserMap) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("John Doe", user.get("Display Name"));
+        assertEquals("Audit staff", user.getRoleMap().get("Auditors").getDescription());
+        assertEquals("User Viewer", user.getAdminRoleMap().get("UserViewer").getDisplayName());
     }
 
     @Test
