@@ -360,7 +360,7 @@ public class FacesUtils {
                 JboException jboEx = (JboException) exception;
                 // An OIMRuntimeException counts whatever its code. Any other JboException counts
                 // only with error code "29000".
-                if ((Object) jboEx instanceof OIMRuntimeException || "29000".equals(jboEx.getErrorCode())) {
+                if (jboEx instanceof OIMRuntimeException || "29000".equals(jboEx.getErrorCode())) {
                     hasError = true;
                 }
             }

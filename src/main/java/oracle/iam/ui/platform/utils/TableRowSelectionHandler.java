@@ -39,7 +39,7 @@ public class TableRowSelectionHandler extends BaseMB implements Serializable {
             if (o instanceof String) {
                 RowKey currentRow = getSelectedRow();
                 if (currentRow != null) {
-                    return (Serializable) currentRow.getAttributeValues().get(o);
+                    return currentRow.getAttributeValues().get(o);
                 }
             }
             return null;

@@ -77,8 +77,7 @@ public final class RequestFormContext implements Serializable {
 	}
     
     public static RequestFormContext getCurrentInstance(){
-    	RequestFormContext contextObject = (RequestFormContext) FacesUtils.getContextObject("#{pageFlowScope.requestFormContext}", RequestFormContext.class);
-    	return contextObject;
+    	return FacesUtils.getContextObject("#{pageFlowScope.requestFormContext}", RequestFormContext.class);
     }
         
 

@@ -827,10 +827,7 @@ public class BaseMB {
     }
 
     public static DCBindingContainer getBindings() {
-        DCBindingContainer dcbinding =
-            (DCBindingContainer)FacesUtils.getContextObject("#{" + "bindings" + "}",
-                                                            DCBindingContainer.class);
-        return dcbinding;
+        return FacesUtils.getContextObject("#{bindings}", DCBindingContainer.class);
     }
 
 

@@ -225,7 +225,7 @@ public abstract class BaseDataComposerDropHandler extends DropHandler {
             try
             {
                 if(container.getChildCount() > 0) {
-                    insertBeforeId = ((UIComponent)container.getChildren().get(0)).getId();
+                    insertBeforeId = container.getChildren().get(0).getId();
                 }
             } catch (Exception e) {
 
