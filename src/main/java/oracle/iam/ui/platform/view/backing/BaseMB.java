@@ -80,7 +80,6 @@ public class BaseMB {
     }
 
     protected boolean isRowSelected(RichTable searchTable) {
-        String methodName = "BaseMB::isRowSelected::";
         if (searchTable == null) {
             return false;
         }
@@ -303,7 +302,6 @@ public class BaseMB {
     protected List getSelectedTableData(RichTable table, Object status, boolean onlyKeys,
                                         boolean addBreak, String[] attributeList) {
 
-        String methodName = "BaseMB::getSelectedTableDataForStatus:: ";
         Object idValue = null;
         Object nameValue = null;
         AttributeBean aBean = null;
@@ -456,7 +454,6 @@ public class BaseMB {
      * null table or an unknown count (reported as 0) disables it.
      */
     public boolean isSelectAllDisabled(RichTable searchResultTable) {
-        String methodName = "BaseMB::isSelectAllDisabled:: ";
         boolean flag = true;
         if (searchResultTable == null) {
             return true;

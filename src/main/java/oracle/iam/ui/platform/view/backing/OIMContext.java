@@ -153,7 +153,7 @@ public class OIMContext implements Serializable {
 
 			if (roles != null && roles.size() > 0) {
 				for (Role role : roles) {
-					RoleEntity ent = this.new RoleEntity();
+					RoleEntity ent = new RoleEntity();
 
 					ent.setDescription(role.getDescription());
 					ent.setName(role.getName());
@@ -203,7 +203,7 @@ public class OIMContext implements Serializable {
 		adminRoles = adminRoleServices.getAdminRolesForUser(this.usr_key, null);
 		if (adminRoles != null && adminRoles.size() > 0) {
 			for (AdminRole adminRole : adminRoles) {
-				RoleEntity ent = this.new RoleEntity();
+				RoleEntity ent = new RoleEntity();
 
 				ent.setKey(adminRole.getRoleId().toString());
 				ent.setDescription(adminRole.getRoleDescription());

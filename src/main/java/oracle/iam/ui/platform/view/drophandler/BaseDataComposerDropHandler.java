@@ -374,7 +374,6 @@ public abstract class BaseDataComposerDropHandler extends DropHandler {
     private AttributeDefinition getAttributeDef() 
     {
         AttributeDefinition adefImpl = null;
-        String name = null;
         DCResourceDef resourceDef = getDcResourceDef();
         if (resourceDef != null) {
             try {
