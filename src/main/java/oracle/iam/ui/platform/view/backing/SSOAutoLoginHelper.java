@@ -41,7 +41,7 @@ public class SSOAutoLoginHelper extends BaseStateMB {
 
 	private static final String DEFAULT_REDIRECTION_URL = "/identity/faces/home";
 
-	private static final String ADF_LOGOUT_SERVLET_URL_SUFFIX = "/identity/adfAuthentication?logout=true&end_url="; 
+	private static final String ADF_LOGOUT_SERVLET_URL_PREFIX = "/identity/adfAuthentication?logout=true&end_url="; 
 
 	private String redirectionUrl = DEFAULT_REDIRECTION_URL;
 
@@ -169,7 +169,7 @@ public class SSOAutoLoginHelper extends BaseStateMB {
 	public String readBackUrlParam() {
 		HttpServletRequest request = getRequest();
 
-		String backUrl = encodeForURL(request.getParameter(BACK_URL_PARAM_NAME));
+		String backUrl = allowedBackUrlOrNull(request.getParameter(BACK_URL_PARAM_NAME));
 
 		logger.log(Level.INFO,
 				"backUrl parameter in REQUEST for forgot pwd operation:: "
@@ -198,7 +198,7 @@ public class SSOAutoLoginHelper extends BaseStateMB {
 	 */
 	public String readBackUrlParamForAccountLockedPage() {
 		HttpServletRequest request = this.getRequest();
-		String backUrl = encodeForURL(request.getParameter(BACK_URL_PARAM_NAME));
+		String backUrl = allowedBackUrlOrNull(request.getParameter(BACK_URL_PARAM_NAME));
 		logger.log(Level.INFO,
 				"backUrl parameter in REQUEST for account locked page:: "
 						+ backUrl);
@@ -217,7 +217,7 @@ public class SSOAutoLoginHelper extends BaseStateMB {
 	 */
 	public String readBackUrlParamForRegistration() {
 		HttpServletRequest request = this.getRequest();
-		String backUrl = encodeForURL(request.getParameter(BACK_URL_PARAM_NAME));
+		String backUrl = allowedBackUrlOrNull(request.getParameter(BACK_URL_PARAM_NAME));
 		logger.log(Level.INFO,
 				"backUrl parameter in REQUEST for self/track registration:: "
 						+ backUrl);
@@ -229,7 +229,7 @@ public class SSOAutoLoginHelper extends BaseStateMB {
 	}
 	
 	// Returns the value only if its host and port match those of an allowed back URL, otherwise null.
-	private String encodeForURL(String value){
+	private String allowedBackUrlOrNull(String value){
 		if(! this.compareURLsForHostPort(OIMClientFactory.getUnauthenticatedSelfService().getAllowedBackURLs(),value)){
 			return null;
 		}
@@ -382,12 +382,12 @@ public class SSOAutoLoginHelper extends BaseStateMB {
 				backUrl);
 
 		if (backUrl != null && !backUrl.toString().isEmpty()) {
-			return ADF_LOGOUT_SERVLET_URL_SUFFIX + (String)backUrl;
+			return ADF_LOGOUT_SERVLET_URL_PREFIX + (String)backUrl;
 		}else{
 			logger.exiting(this.getClass().getName(), 
 					"getSignoutRedirectionUrl");
 			
-			return ADF_LOGOUT_SERVLET_URL_SUFFIX + DEFAULT_REDIRECTION_URL;
+			return ADF_LOGOUT_SERVLET_URL_PREFIX + DEFAULT_REDIRECTION_URL;
 			 
 		}
 	}
