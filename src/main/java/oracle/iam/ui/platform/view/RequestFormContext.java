@@ -192,10 +192,10 @@ public final class RequestFormContext implements Serializable {
     	
     	List<String> cartItemIds = getCartItemIdsFromCartItems();
     	
-    	List<String> reqBenciaries = getUserIdsFromCartTargets();
+    	List<String> reqBeneficiaries = getUserIdsFromCartTargets();
     	// A request counts as bulk only with more than one beneficiary. An empty list, including
     	// the one returned when the fetch fails, stays non-bulk.
-    	if (reqBenciaries != null && reqBenciaries.size() > 1) {
+    	if (reqBeneficiaries != null && reqBeneficiaries.size() > 1) {
     		isBulkOperation = true;
     	} 
     	
@@ -266,7 +266,7 @@ public final class RequestFormContext implements Serializable {
         requestFormContext.setRequestEntityType(reqEntityType);
         requestFormContext.setOperation(reqOperation);
         requestFormContext.setActionType(reqActionType);
-        requestFormContext.getBeneficiaryIds().addAll(reqBenciaries);
+        requestFormContext.getBeneficiaryIds().addAll(reqBeneficiaries);
         requestFormContext.getCartItemIds().addAll(cartItemIds);
         return requestFormContext;
     }

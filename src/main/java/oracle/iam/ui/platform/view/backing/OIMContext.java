@@ -235,32 +235,32 @@ public class OIMContext implements Serializable {
 
 		private String displayName;
 		
-		public void setDisplayName(String v) {
-			this.displayName = v;
+		public void setDisplayName(String displayName) {
+			this.displayName = displayName;
 		}
 
 		public String getDisplayName() {
 			return this.displayName;
 		}
 
-		public void setKey(String v) {
-			this.key = v;
+		public void setKey(String key) {
+			this.key = key;
 		}
 
 		public String getKey() {
 			return this.key;
 		}
 
-		public void setDescription(String v) {
-			this.description = v;
+		public void setDescription(String description) {
+			this.description = description;
 		}
 
 		public String getDescription() {
 			return this.description;
 		}
 
-		public void setName(String v) {
-			this.name = v;
+		public void setName(String name) {
+			this.name = name;
 		}
 
 		public String getName() {
