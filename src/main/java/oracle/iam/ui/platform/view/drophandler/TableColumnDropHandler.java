@@ -47,8 +47,7 @@ public class TableColumnDropHandler extends BaseDataComposerDropHandler {
      * The acceptable flavor for dragging read only columns
      */
     public static final DataFlavor READ_ONLY_COLUMN_ADF_FACES_FLAVOR =
-            new DataFlavor("application/read_only_column_adf_faces",
-                           "read_only_column_adf_faces");
+            new DataFlavor("application/" + WIDGET_NAME, WIDGET_NAME);
 
 	/**
 	 * Must stay below READ_ONLY_COLUMN_ADF_FACES_FLAVOR, because static fields initialize in
