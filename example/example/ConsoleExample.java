@@ -64,7 +64,7 @@ import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 
 /**
- * Plays the web console for one signed-in user on sample data and prints what each job gives.
+ * Plays the web console for one signed-in user on sample data and prints what each feature gives.
  */
 public class ConsoleExample {
 
